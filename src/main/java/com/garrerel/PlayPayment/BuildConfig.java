@@ -1,0 +1,5 @@
+package com.garrerel.PlayPayment;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,25 @@
+package com.garrerel;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
+
+public class PlayPaymentExt implements FREExtension {
+
+	@Override
+	public void initialize() {
+	
+	}
+
+	@Override
+	public FREContext createContext(String arg0) {
+		Log.i("PlayPaymentExt", "Context created.");
+		return new PlayPaymentContext();
+	}
+
+	@Override
+	public void dispose() {
+		
+	}
+}

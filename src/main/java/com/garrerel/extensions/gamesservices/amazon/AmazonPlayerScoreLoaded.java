@@ -1,0 +1,15 @@
+package com.garrerel.extensions.gamesservices.amazon;
+
+import com.amazon.ags.api.AGResponseCallback;
+import com.amazon.ags.api.leaderboards.GetPlayerScoreResponse;
+
+public class AmazonPlayerScoreLoaded implements AGResponseCallback<GetPlayerScoreResponse> {
+
+    @Override
+    public void onComplete(GetPlayerScoreResponse scoreResp)
+    {
+        // Builds a one-element JSON array. For example, rank 3 and score 1200 give
+        // [{"rank":3,"score":1200}].
+        String s = "[{\"rank\":" + scoreResp.getRank() + ",\"score\":" + scoreResp.getScoreValue() + "}]";
+    }
+}
