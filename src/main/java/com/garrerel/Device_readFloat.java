@@ -9,8 +9,8 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 
 /**
- * Looks up args[0] in "app_preferences" with getInt, and uses args[1] as an int default. Returns
- * null on any exception, including a stored value of another type.
+ * Looks up args[0] in "app_preferences" with getFloat, and uses args[1] narrowed to float as the
+ * default. Returns null on any exception, including a stored value of another type.
  */
 public class Device_readFloat implements FREFunction {
 
@@ -22,8 +22,8 @@ public class Device_readFloat implements FREFunction {
 			SharedPreferences sharedPref = context.getActivity().getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
 			
 			String key = args[0].getAsString();
-			int def = args[1].getAsInt();
-			int value = sharedPref.getInt(key, def);
+			float def = (float) args[1].getAsDouble();
+			float value = sharedPref.getFloat(key, def);
 			result = FREObject.newObject(value);
 		} catch (Exception e) {
 			Log.i("Device_readFloat", "Exception " + e.toString());

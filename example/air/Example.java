@@ -1,0 +1,144 @@
+package air;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.adobe.air.AndroidActivityWrapper;
+import com.adobe.fre.FREArray;
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREExtension;
+import com.adobe.fre.FREObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Does AIR's part for any extension, under Robolectric as the Android host: starts a plain
+ * Activity as the app's activity, loads the FREExtension class, initializes it, creates its
+ * context and calls the named functions in order. It asserts nothing.
+ *
+ * mvn -B -q test -Dtest=Example -Dsurefire.failIfNoSpecifiedTests=false
+ *     -Dextension=com.garrerel.Device [-Dtype=...] [-Dresult=OK|CANCELED]
+ *     -Dcalls='[["deviceModel"], ["writeInt", "key", 5], ["readInt", "key", 0]]'
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Example {
+
+	/** Status events heard so far, as {code, level}, in the order they were sent. */
+	public static final List<String[]> events = Collections.synchronizedList(new ArrayList<String[]>());
+	/** The result that a screen started for a result gets. */
+	public static int screenResult = Activity.RESULT_OK;
+	public static Activity activity;
+	public static FREExtension extension;
+	public static FREContext context;
+	private static boolean print;
+
+	@Test
+	public void run() throws Exception {
+		print = true;
+		screenResult = "CANCELED".equals(System.getProperty("result")) ? Activity.RESULT_CANCELED : Activity.RESULT_OK;
+		start(System.getProperty("extension", "com.garrerel.Device"), System.getProperty("type", ""));
+		JSONArray calls = new JSONArray(System.getProperty("calls", "[]"));
+		for (int i = 0; i < calls.length(); i++) {
+			JSONArray call = calls.getJSONArray(i);
+			Object[] args = new Object[call.length() - 1];
+			for (int a = 0; a < args.length; a++) {
+				args[a] = call.get(a + 1);
+			}
+			System.out.println("call " + call);
+			System.out.println("  returned " + call(call.getString(0), args));
+		}
+		context.dispose();
+		extension.dispose();
+	}
+
+	/** Starts the app's activity, then loads the extension and creates its context, as AIR does. */
+	public static FREContext start(String extensionClass, String type) throws Exception {
+		events.clear();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		FREContext.setActivity(activity);
+		FREContext.setStatusEventListener((freContext, code, level) -> {
+			events.add(new String[] { code, level });
+			if (print) {
+				System.out.println("  event " + code + " " + level);
+			}
+		});
+		extension = (FREExtension) Class.forName(extensionClass).getDeclaredConstructor().newInstance();
+		extension.initialize();
+		context = extension.createContext(type);
+		return context;
+	}
+
+	/** Calls the named function with the arguments as ActionScript values, then lets the work run. */
+	public static FREObject call(String name, Object... args) throws Exception {
+		FREObject[] freArgs = new FREObject[args.length];
+		for (int i = 0; i < args.length; i++) {
+			freArgs[i] = toFRE(args[i]);
+		}
+		FREObject result = context.getFunctions().get(name).call(context, freArgs);
+		settle();
+		return result;
+	}
+
+	/**
+	 * Runs the main looper and lets background work go on for a moment; a screen started for a
+	 * result gets screenResult, handed back through the activity with the intent it was started
+	 * with.
+	 */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 8; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+			if (started != null) {
+				AndroidActivityWrapper.GetAndroidActivityWrapper().onActivityResult(started.requestCode, screenResult,
+						new Intent(started.intent));
+			}
+			Thread.sleep(25);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** JSON numbers, strings, booleans and null; arrays become an Array, objects an Object. */
+	public static FREObject toFRE(Object value) throws Exception {
+		if (value == null || value == JSONObject.NULL) {
+			return null;
+		} else if (value instanceof FREObject) {
+			return (FREObject) value;
+		} else if (value instanceof Integer || value instanceof Long) {
+			return FREObject.newObject(((Number) value).intValue());
+		} else if (value instanceof Number) {
+			return FREObject.newObject(((Number) value).doubleValue());
+		} else if (value instanceof Boolean) {
+			return FREObject.newObject((Boolean) value);
+		} else if (value instanceof JSONArray) {
+			JSONArray array = (JSONArray) value;
+			FREArray freArray = FREArray.newArray(array.length());
+			for (int i = 0; i < array.length(); i++) {
+				freArray.setObjectAt(i, toFRE(array.get(i)));
+			}
+			return freArray;
+		} else if (value instanceof JSONObject) {
+			JSONObject object = (JSONObject) value;
+			FREObject freObject = new FREObject("Object", null);
+			for (Iterator<String> keys = object.keys(); keys.hasNext();) {
+				String key = keys.next();
+				freObject.setProperty(key, toFRE(object.get(key)));
+			}
+			return freObject;
+		}
+		return FREObject.newObject(value.toString());
+	}
+}

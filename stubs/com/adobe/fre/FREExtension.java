@@ -1,0 +1,10 @@
+// Stand-in for Adobe AIR's native extension API (com.adobe.fre), which no registry serves.
+package com.adobe.fre;
+
+public interface FREExtension {
+	void initialize();
+
+	FREContext createContext(String type);
+
+	void dispose();
+}

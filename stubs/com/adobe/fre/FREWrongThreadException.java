@@ -1,0 +1,8 @@
+// Stand-in for Adobe AIR's native extension API (com.adobe.fre), which no registry serves.
+package com.adobe.fre;
+
+public class FREWrongThreadException extends Exception {
+	public FREWrongThreadException(String message) {
+		super(message);
+	}
+}
