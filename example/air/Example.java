@@ -117,7 +117,7 @@ public class Example {
 			return null;
 		} else if (value instanceof FREObject) {
 			return (FREObject) value;
-		} else if (value instanceof Integer || value instanceof Long) {
+		} else if (value instanceof Integer) {
 			return FREObject.newObject(((Number) value).intValue());
 		} else if (value instanceof Number) {
 			return FREObject.newObject(((Number) value).doubleValue());

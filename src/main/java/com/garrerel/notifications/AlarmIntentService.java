@@ -46,8 +46,8 @@ public class AlarmIntentService extends BroadcastReceiver {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(Integer.MAX_VALUE);
 		// The first running task is the one in front, so comparing its package tells whether this
-		// app is visible.
-		String topActivity = services.get(0).topActivity.getPackageName().toString();
+		// app is visible; an empty list means the app is not running, so not in front.
+		String topActivity = services.isEmpty() ? "" : services.get(0).topActivity.getPackageName().toString();
 		// Only show a notification when the app is not in the foreground
 		if (!topActivity.equalsIgnoreCase(context.getPackageName().toString()))
         {

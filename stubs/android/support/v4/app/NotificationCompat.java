@@ -1,0 +1,61 @@
+// Stand-in for the Android support library's NotificationCompat, which is served only as an AAR
+// that Maven puts on no class path. Its Builder hands on to android.app.Notification.Builder.
+package android.support.v4.app;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+
+public class NotificationCompat {
+
+	public static class Builder {
+
+		private final Notification.Builder builder;
+
+		@SuppressWarnings("deprecation")
+		public Builder(Context context) {
+			builder = new Notification.Builder(context);
+		}
+
+		public Builder setContentTitle(CharSequence title) {
+			builder.setContentTitle(title);
+			return this;
+		}
+
+		public Builder setContentText(CharSequence text) {
+			builder.setContentText(text);
+			return this;
+		}
+
+		public Builder setSmallIcon(int icon) {
+			builder.setSmallIcon(icon);
+			return this;
+		}
+
+		public Builder setContentIntent(PendingIntent intent) {
+			builder.setContentIntent(intent);
+			return this;
+		}
+
+		public Builder setWhen(long when) {
+			builder.setWhen(when);
+			return this;
+		}
+
+		@SuppressWarnings("deprecation")
+		public Builder setDefaults(int defaults) {
+			builder.setDefaults(defaults);
+			return this;
+		}
+
+		@SuppressWarnings("deprecation")
+		public Builder setNumber(int number) {
+			builder.setNumber(number);
+			return this;
+		}
+
+		public Notification build() {
+			return builder.build();
+		}
+	}
+}
