@@ -58,7 +58,7 @@ public class Example {
 			for (int a = 0; a < args.length; a++) {
 				args[a] = call.get(a + 1);
 			}
-			System.out.println("call " + call);
+			System.out.println("call " + call.toString().replace("\\/", "/"));
 			System.out.println("  returned " + call(call.getString(0), args));
 		}
 		context.dispose();

@@ -11,12 +11,11 @@ public class ErrorUtil {
     private static final String ERROR_STORAGE_SPACE_LEVEL = "error_storage_space_level";
 
     /**
-     * Filled only by the constructor, so until an ErrorUtil is created every lookup falls back to
-     * ERROR_UNKNOWN_LEVEL.
+     * Filled once for the class, mapping DownloadManager's reason codes to the levels.
      */
     private static final Map<Integer, String> codeMessageMap = new HashMap<Integer, String>();
 
-    public ErrorUtil() {
+    static {
         codeMessageMap.put(1006, ERROR_STORAGE_SPACE_LEVEL);
         codeMessageMap.put(1007, ERROR_STORAGE_SPACE_LEVEL);
         codeMessageMap.put(1004, ERROR_HTTP_LEVEL);
