@@ -3,13 +3,18 @@ package air;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
 import com.adobe.air.AndroidActivityWrapper;
 import com.adobe.fre.FREArray;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
+import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 
 import org.json.JSONArray;
@@ -18,12 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Does AIR's part for any extension, under Robolectric as the Android host: starts a plain
@@ -44,6 +54,8 @@ public class Example {
 	public static Activity activity;
 	public static FREExtension extension;
 	public static FREContext context;
+	private static Map<String, FREFunction> functions;
+	private static final Map<String, Service> services = new HashMap<String, Service>();
 	private static boolean print;
 
 	@Test
@@ -68,7 +80,9 @@ public class Example {
 	/** Starts the app's activity, then loads the extension and creates its context, as AIR does. */
 	public static FREContext start(String extensionClass, String type) throws Exception {
 		events.clear();
+		obbDir();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		hostServices();
 		FREContext.setActivity(activity);
 		FREContext.setStatusEventListener((freContext, code, level) -> {
 			events.add(new String[] { code, level });
@@ -79,7 +93,29 @@ public class Example {
 		extension = (FREExtension) Class.forName(extensionClass).getDeclaredConstructor().newInstance();
 		extension.initialize();
 		context = extension.createContext(type);
+		functions = context.getFunctions();
 		return context;
+	}
+
+	/** As on a device, shared storage is mounted: this is the app's obb folder there. */
+	public static File obbDir() {
+		if (RuntimeEnvironment.getApplication().getObbDir() == null) {
+			ShadowEnvironment.addExternalDir("storage");
+		}
+		return RuntimeEnvironment.getApplication().getObbDir();
+	}
+
+	/** As Android does, the app's declared services are there to be bound and started. */
+	@SuppressWarnings("unchecked")
+	private static void hostServices() throws Exception {
+		services.clear();
+		for (ServiceInfo info : activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+				PackageManager.GET_SERVICES).services) {
+			Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(info.name)).create().get();
+			services.put(info.name, service);
+			shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+					new ComponentName(activity, info.name), service.onBind(new Intent()));
+		}
 	}
 
 	/** Calls the named function with the arguments as ActionScript values, then lets the work run. */
@@ -88,19 +124,23 @@ public class Example {
 		for (int i = 0; i < args.length; i++) {
 			freArgs[i] = toFRE(args[i]);
 		}
-		FREObject result = context.getFunctions().get(name).call(context, freArgs);
+		FREObject result = functions.get(name).call(context, freArgs);
 		settle();
 		return result;
 	}
 
 	/**
-	 * Runs the main looper and lets background work go on for a moment; a screen started for a
-	 * result gets screenResult, handed back through the activity with the intent it was started
+	 * Runs the main looper and lets background work go on for a moment; a started service gets its
+	 * start command, and a screen started for a result gets screenResult, handed back through the activity with the intent it was started
 	 * with.
 	 */
 	public static void settle() throws InterruptedException {
 		for (int i = 0; i < 8; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			Intent service;
+			while ((service = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
+				services.get(service.getComponent().getClassName()).onStartCommand(service, 0, 1);
+			}
 			ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 			if (started != null) {
 				AndroidActivityWrapper.GetAndroidActivityWrapper().onActivityResult(started.requestCode, screenResult,

@@ -22,7 +22,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -109,9 +108,6 @@ public class NotificationServiceTest {
 		Example.settle();
 		shadowOf(notifications).getNotification("tapped", 0).contentIntent.send();
 		Example.settle();
-		Intent started = shadowOf(Example.activity.getApplication()).getNextStartedService();
-		Robolectric.buildService(LocalNotificationIntentService.class, started).create().startCommand(0, 1);
-
 		Intent reopened = shadowOf(Example.activity.getApplication()).getNextStartedActivity();
 		assertEquals(Example.activity.getClass().getName(), reopened.getComponent().getClassName());
 		assertEquals("tapped", Example.events.get(0)[0]);

@@ -1,0 +1,8 @@
+// Stand-in for the APK expansion downloader library, which no registry serves.
+package com.google.android.vending.expansion.downloader;
+
+import android.os.Messenger;
+
+public interface IDownloaderService {
+	void onClientUpdated(Messenger clientMessenger);
+}
