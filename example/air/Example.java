@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.adobe.air.AndroidActivityWrapper;
@@ -16,6 +17,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.android.vending.billing.PlayStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,9 +33,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Does AIR's part for any extension, under Robolectric as the Android host: starts a plain
@@ -56,6 +60,10 @@ public class Example {
 	public static FREContext context;
 	private static Map<String, FREFunction> functions;
 	private static final Map<String, Service> services = new HashMap<String, Service>();
+	private static final List<Activity> launched = new ArrayList<Activity>();
+	private static final Set<Object> answered = new HashSet<Object>();
+	/** Google Play's billing service as the device has it; by default the stand-in store with the catalogue that -Dstore.catalogue names. */
+	public static IBinder playStore;
 	private static boolean print;
 
 	@Test
@@ -83,6 +91,15 @@ public class Example {
 		obbDir();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		hostServices();
+		launched.clear();
+		if (playStore == null && System.getProperty("store.catalogue") != null) {
+			playStore = new PlayStore(activity.getApplication(), new File(System.getProperty("store.catalogue")));
+		}
+		if (playStore != null) {
+			shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+					new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+					new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), playStore);
+		}
 		FREContext.setActivity(activity);
 		FREContext.setStatusEventListener((freContext, code, level) -> {
 			events.add(new String[] { code, level });
@@ -103,6 +120,28 @@ public class Example {
 			ShadowEnvironment.addExternalDir("storage");
 		}
 		return RuntimeEnvironment.getApplication().getObbDir();
+	}
+
+	/**
+	 * As Android does, an activity of the app (other than the AIR app's own) that is started is
+	 * created; a screen that it starts through an intent sender gets screenResult, with that
+	 * screen's intent.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void hostActivities() throws Exception {
+		Intent next = shadowOf(activity.getApplication()).peekNextStartedActivity();
+		if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(activity.getPackageName())
+				&& !next.getComponent().getClassName().equals(activity.getClass().getName())) {
+			shadowOf(activity.getApplication()).getNextStartedActivity();
+			launched.add(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get());
+		}
+		for (Activity screen : launched) {
+			ShadowActivity.IntentSenderRequest request = shadowOf(screen).getLastIntentSenderRequest();
+			if (request != null && answered.add(request)) {
+				shadowOf(screen).callOnActivityResult(request.requestCode, screenResult,
+						shadowOf(activity.getApplication()).getNextStartedActivity());
+			}
+		}
 	}
 
 	/** As Android does, the app's declared services are there to be bound and started. */
@@ -134,12 +173,17 @@ public class Example {
 	 * start command, and a screen started for a result gets screenResult, handed back through the activity with the intent it was started
 	 * with.
 	 */
-	public static void settle() throws InterruptedException {
+	public static void settle() throws Exception {
 		for (int i = 0; i < 8; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			hostActivities();
 			Intent service;
 			while ((service = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
-				services.get(service.getComponent().getClassName()).onStartCommand(service, 0, 1);
+				// Robolectric lists bound services here too.
+				Service target = service.getComponent() == null ? null : services.get(service.getComponent().getClassName());
+				if (target != null) {
+					target.onStartCommand(service, 0, 1);
+				}
 			}
 			ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 			if (started != null) {
