@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -53,8 +54,9 @@ public class Example {
 
 	/** Status events heard so far, as {code, level}, in the order they were sent. */
 	public static final List<String[]> events = Collections.synchronizedList(new ArrayList<String[]>());
-	/** The result that a screen started for a result gets. */
+	/** The result that a screen started for a result gets, and the extras that it adds to its intent. */
 	public static int screenResult = Activity.RESULT_OK;
+	public static Bundle resultExtras = new Bundle();
 	public static Activity activity;
 	public static FREExtension extension;
 	public static FREContext context;
@@ -70,6 +72,11 @@ public class Example {
 	public void run() throws Exception {
 		print = true;
 		screenResult = "CANCELED".equals(System.getProperty("result")) ? Activity.RESULT_CANCELED : Activity.RESULT_OK;
+		JSONObject extras = new JSONObject(System.getProperty("result.extras", "{}"));
+		for (Iterator<String> keys = extras.keys(); keys.hasNext();) {
+			String key = keys.next();
+			resultExtras.putString(key, extras.getString(key));
+		}
 		start(System.getProperty("extension", "com.garrerel.Device"), System.getProperty("type", ""));
 		JSONArray calls = new JSONArray(System.getProperty("calls", "[]"));
 		for (int i = 0; i < calls.length(); i++) {
@@ -170,8 +177,8 @@ public class Example {
 
 	/**
 	 * Runs the main looper and lets background work go on for a moment; a started service gets its
-	 * start command, and a screen started for a result gets screenResult, handed back through the activity with the intent it was started
-	 * with.
+	 * start command, and a screen started for a result gets screenResult, handed back through the
+	 * activity with the intent it was started with and resultExtras.
 	 */
 	public static void settle() throws Exception {
 		for (int i = 0; i < 8; i++) {
@@ -188,7 +195,7 @@ public class Example {
 			ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 			if (started != null) {
 				AndroidActivityWrapper.GetAndroidActivityWrapper().onActivityResult(started.requestCode, screenResult,
-						new Intent(started.intent));
+						new Intent(started.intent).putExtras(resultExtras));
 			}
 			Thread.sleep(25);
 		}

@@ -1,7 +1,6 @@
 package com.garrerel.extensions.facebook;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.adobe.fre.FREArray;
@@ -12,6 +11,7 @@ import com.adobe.fre.FREObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
  * Base class for every exported function. Subclasses return a plain Java value from onCall, and
@@ -91,9 +91,14 @@ public abstract class BaseFunction<T> implements FREFunction {
         return bmpData;
     }
 
+    /**
+     * The BitmapData's pixels are 32-bit ARGB in native (little-endian) byte order.
+     */
     protected Bitmap convertBitmap(FREBitmapData srcBitmapData) throws Exception {
         srcBitmapData.acquire();
-        Bitmap bmp = BitmapFactory.decodeByteArray(srcBitmapData.getBits().array(), srcBitmapData.getWidth(), (srcBitmapData.getWidth() * srcBitmapData.getHeight()));
+        int[] pixels = new int[srcBitmapData.getWidth() * srcBitmapData.getHeight()];
+        srcBitmapData.getBits().order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().get(pixels);
+        Bitmap bmp = Bitmap.createBitmap(pixels, srcBitmapData.getWidth(), srcBitmapData.getHeight(), Bitmap.Config.ARGB_8888);
         srcBitmapData.release();
         return bmp;
     }

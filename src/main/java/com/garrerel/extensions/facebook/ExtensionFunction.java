@@ -22,9 +22,13 @@ public abstract class ExtensionFunction<T> extends BaseFunction<T> {
 
     /**
      * Times are epoch milliseconds from Date.getTime(). Permission sets are sent in their toString
-     * form, such as "[email, public_profile]".
+     * form, such as "[email, public_profile]". Returns null for a null token, as the tracker gets
+     * before a login and after a logout.
      */
     protected JSONObject accessTokenToJSON(AccessToken accessToken) {
+        if (accessToken == null) {
+            return null;
+        }
         JSONObject jsonObject = new JSONObject();
 
         try {

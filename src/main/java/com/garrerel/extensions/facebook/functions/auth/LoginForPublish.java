@@ -30,7 +30,7 @@ public class LoginForPublish extends ExtensionFunction<Void>
 			public void onError(FacebookException error) { AIRExtension.getFREContext().dispatchStatusEventAsync("FBE_AUTH_LOGIN_ERROR", error.getMessage() != null ? error.getMessage() : error.toString()); }
 		});
 		// arguments[0] must be an array of strings or null; null asks for no extra permissions.
-		String[] perms = (arguments[0] != null) ? convertArray((FREArray)arguments[0], String.class) : new String[0];
+		String[] perms = (arguments[0] != null) ? (String[]) convertArray((FREArray)arguments[0], String.class) : new String[0];
 		AIRExtension.facebookLoginMgr.logInWithPublishPermissions(context.getActivity(), Arrays.asList(perms));
 		return null;
 	}

@@ -32,7 +32,7 @@ public class LoginForRead extends ExtensionFunction<Void>
 			public void onError(FacebookException error) { AIRExtension.getFREContext().dispatchStatusEventAsync("FBE_AUTH_LOGIN_ERROR", error.getMessage() != null ? error.getMessage() : error.toString()); }
 		});
 		//Convert our permissions to the string array
-		String[] perms = (arguments[0] != null) ? convertArray((FREArray)arguments[0], String.class) : new String[0];
+		String[] perms = (arguments[0] != null) ? (String[]) convertArray((FREArray)arguments[0], String.class) : new String[0];
 		// The permissions list may be empty when arguments[0] was null.
 		AIRExtension.facebookLoginMgr.logInWithReadPermissions(context.getActivity(), Arrays.asList(perms));
 		return null;

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK, a sign-in service served only as AARs that Maven puts on no class path.
+package com.facebook;
+
+public enum HttpMethod {
+	GET, POST, DELETE
+}
