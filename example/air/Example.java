@@ -57,6 +57,8 @@ public class Example {
 	/** The result that a screen started for a result gets, and the extras that it adds to its intent. */
 	public static int screenResult = Activity.RESULT_OK;
 	public static Bundle resultExtras = new Bundle();
+	/** The screens that were answered, in order. */
+	public static final List<Intent> screens = new ArrayList<Intent>();
 	public static Activity activity;
 	public static FREExtension extension;
 	public static FREContext context;
@@ -95,6 +97,7 @@ public class Example {
 	/** Starts the app's activity, then loads the extension and creates its context, as AIR does. */
 	public static FREContext start(String extensionClass, String type) throws Exception {
 		events.clear();
+		screens.clear();
 		obbDir();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		hostServices();
@@ -194,6 +197,10 @@ public class Example {
 			}
 			ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 			if (started != null) {
+				screens.add(started.intent);
+				if (print) {
+					System.out.println("  screen " + started.intent + " answered " + screenResult);
+				}
 				AndroidActivityWrapper.GetAndroidActivityWrapper().onActivityResult(started.requestCode, screenResult,
 						new Intent(started.intent).putExtras(resultExtras));
 			}

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.amazon.ags.api.AGResponseCallback;
 import com.amazon.ags.api.achievements.Achievement;
 import com.amazon.ags.api.achievements.GetAchievementsResponse;
+import com.garrerel.extensions.gamesservices.AIRExtension;
 
 import java.util.List;
 
@@ -26,5 +27,6 @@ public class AmazonAchievementsLoadedListener implements AGResponseCallback<GetA
             returnStr += "\"desc\":\"" + achiev.getDescription() + "\"}";
         }
         returnStr += "]";
+        AIRExtension.getFREContext().dispatchStatusEventAsync("GSE_ACHIEVEMENTS_LOADED", returnStr);
     }
 }

@@ -11,6 +11,7 @@ import com.amazon.ags.api.AmazonGamesStatus;
 import com.amazon.ags.api.achievements.AchievementsClient;
 import com.amazon.ags.api.achievements.GetAchievementsResponse;
 import com.amazon.ags.api.achievements.UpdateProgressResponse;
+import com.amazon.ags.api.leaderboards.LeaderboardFilter;
 import com.amazon.ags.api.leaderboards.LeaderboardsClient;
 import com.garrerel.extensions.gamesservices.IGamesServices;
 
@@ -25,7 +26,10 @@ public class AmazonGameCircle implements IGamesServices, AmazonGamesCallback {
     EnumSet<AmazonGamesFeature> gameFeatures = EnumSet.of(
             AmazonGamesFeature.Achievements, AmazonGamesFeature.Leaderboards);
 
+    private FREContext mFreContext;
+
     public AmazonGameCircle(FREContext fc) {
+        mFreContext = fc;
     }
 
     /* IGamesServices Implementation */
@@ -34,6 +38,7 @@ public class AmazonGameCircle implements IGamesServices, AmazonGamesCallback {
     public void signIn(Boolean silent) {
         if (!isSignedIn()) {
             Log.i("AmazonGameCircle", "Initializing AmazonGamesClient");
+            AmazonGamesClient.initialize(mFreContext.getActivity(), this, gameFeatures);
         }
     }
 
@@ -82,6 +87,9 @@ public class AmazonGameCircle implements IGamesServices, AmazonGamesCallback {
     public void getPlayerScore(String leaderId, int scope) {
         assertSignedIn("getPlayerScore");
         LeaderboardsClient lbClient = AmazonGamesClient.getInstance().getLeaderboardsClient();
+        // The scope picks the filter by position: 0 day, 1 week, 2 all time.
+        lbClient.getLocalPlayerScore(leaderId, LeaderboardFilter.values()[scope])
+                .setCallback(new AmazonPlayerScoreLoaded());
     }
 
     @Override
@@ -106,20 +114,24 @@ public class AmazonGameCircle implements IGamesServices, AmazonGamesCallback {
     }
 
     public void onSignInFailed() {
+        mFreContext.dispatchStatusEventAsync("GSE_AUTH_SIGN_IN_FAIL", "");
     }
 
     public void onSignInSucceeded() {
+        mFreContext.dispatchStatusEventAsync("GSE_AUTH_SIGN_IN_SUCCESS", "");
     }
 
 	/* AmazonGamesCallback implementations */
 
     @Override
     public void onServiceReady(AmazonGamesClient amazonGamesClient) {
+        onSignInSucceeded();
     }
 
     @Override
     public void onServiceNotReady(AmazonGamesStatus amazonGamesStatus) {
         Log.i("AmazonGameCircle", "Service not ready with reason: " + amazonGamesStatus.toString());
+        onSignInFailed();
     }
 
     @Override

@@ -1,0 +1,6 @@
+// Stand-in for Amazon GameCircle (com.amazon.ags.api), a sign-in service that no registry serves.
+package com.amazon.ags.api;
+
+public interface AGResponseCallback<T> {
+	void onComplete(T result);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Amazon GameCircle (com.amazon.ags.api), a sign-in service that no registry serves.
+package com.amazon.ags.api;
+
+public interface AmazonGamesCallback {
+	void onServiceReady(AmazonGamesClient client);
+
+	void onServiceNotReady(AmazonGamesStatus status);
+}
