@@ -4,33 +4,22 @@ package com.facebook;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class AccessTokenTracker {
+public abstract class AccessTokenTracker extends ChangeTracker<AccessToken> {
 
-	private static final List<AccessTokenTracker> tracking = new ArrayList<AccessTokenTracker>();
+	private static final List<ChangeTracker<AccessToken>> tracking = new ArrayList<ChangeTracker<AccessToken>>();
 
 	public AccessTokenTracker() {
-		startTracking();
+		super(tracking);
 	}
 
 	protected abstract void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken);
 
-	public void startTracking() {
-		if (!tracking.contains(this)) {
-			tracking.add(this);
-		}
-	}
-
-	public void stopTracking() {
-		tracking.remove(this);
-	}
-
-	public boolean isTracking() {
-		return tracking.contains(this);
+	@Override
+	void onChanged(AccessToken oldValue, AccessToken currentValue) {
+		onCurrentAccessTokenChanged(oldValue, currentValue);
 	}
 
 	static void changed(AccessToken oldAccessToken, AccessToken currentAccessToken) {
-		for (AccessTokenTracker tracker : new ArrayList<AccessTokenTracker>(tracking)) {
-			tracker.onCurrentAccessTokenChanged(oldAccessToken, currentAccessToken);
-		}
+		changed(tracking, oldAccessToken, currentAccessToken);
 	}
 }

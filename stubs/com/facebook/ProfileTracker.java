@@ -4,33 +4,22 @@ package com.facebook;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ProfileTracker {
+public abstract class ProfileTracker extends ChangeTracker<Profile> {
 
-	private static final List<ProfileTracker> tracking = new ArrayList<ProfileTracker>();
+	private static final List<ChangeTracker<Profile>> tracking = new ArrayList<ChangeTracker<Profile>>();
 
 	public ProfileTracker() {
-		startTracking();
+		super(tracking);
 	}
 
 	protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
 
-	public void startTracking() {
-		if (!tracking.contains(this)) {
-			tracking.add(this);
-		}
-	}
-
-	public void stopTracking() {
-		tracking.remove(this);
-	}
-
-	public boolean isTracking() {
-		return tracking.contains(this);
+	@Override
+	void onChanged(Profile oldValue, Profile currentValue) {
+		onCurrentProfileChanged(oldValue, currentValue);
 	}
 
 	static void changed(Profile oldProfile, Profile currentProfile) {
-		for (ProfileTracker tracker : new ArrayList<ProfileTracker>(tracking)) {
-			tracker.onCurrentProfileChanged(oldProfile, currentProfile);
-		}
+		changed(tracking, oldProfile, currentProfile);
 	}
 }
