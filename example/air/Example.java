@@ -134,8 +134,7 @@ public class Example {
 
 	/**
 	 * As Android does, an activity of the app (other than the AIR app's own) that is started is
-	 * created; a screen that it starts through an intent sender gets screenResult, with that
-	 * screen's intent.
+	 * created.
 	 */
 	@SuppressWarnings("unchecked")
 	private static void hostActivities() throws Exception {
@@ -144,13 +143,6 @@ public class Example {
 				&& !next.getComponent().getClassName().equals(activity.getClass().getName())) {
 			shadowOf(activity.getApplication()).getNextStartedActivity();
 			launched.add(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get());
-		}
-		for (Activity screen : launched) {
-			ShadowActivity.IntentSenderRequest request = shadowOf(screen).getLastIntentSenderRequest();
-			if (request != null && answered.add(request)) {
-				shadowOf(screen).callOnActivityResult(request.requestCode, screenResult,
-						shadowOf(activity.getApplication()).getNextStartedActivity());
-			}
 		}
 	}
 
@@ -180,8 +172,9 @@ public class Example {
 
 	/**
 	 * Runs the main looper and lets background work go on for a moment; a started service gets its
-	 * start command, and a screen started for a result gets screenResult, handed back through the
-	 * activity with the intent it was started with and resultExtras.
+	 * start command, and a screen started for a result gets screenResult, handed back with the
+	 * intent it was started with and resultExtras: through AIR's activity, or to the app's activity
+	 * that started it through an intent sender.
 	 */
 	public static void settle() throws Exception {
 		for (int i = 0; i < 8; i++) {
@@ -195,14 +188,28 @@ public class Example {
 					target.onStartCommand(service, 0, 1);
 				}
 			}
-			ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-			if (started != null) {
+			ShadowActivity.IntentForResult started;
+			while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+				if (started.requestCode < 0) {
+					continue; // started with no result asked for
+				}
 				screens.add(started.intent);
 				if (print) {
-					System.out.println("  screen " + started.intent + " answered " + screenResult);
+					System.out.println("  screen " + started.intent + " answered " + (screenResult == Activity.RESULT_OK ? "OK" : "CANCELED"));
 				}
-				AndroidActivityWrapper.GetAndroidActivityWrapper().onActivityResult(started.requestCode, screenResult,
-						new Intent(started.intent).putExtras(resultExtras));
+				Intent data = new Intent(started.intent).putExtras(resultExtras);
+				Activity caller = activity;
+				for (Activity screen : launched) {
+					ShadowActivity.IntentSenderRequest request = shadowOf(screen).getLastIntentSenderRequest();
+					if (request != null && request.requestCode == started.requestCode && answered.add(request)) {
+						caller = screen;
+					}
+				}
+				if (caller == activity) {
+					AndroidActivityWrapper.GetAndroidActivityWrapper().onActivityResult(started.requestCode, screenResult, data);
+				} else {
+					shadowOf(caller).callOnActivityResult(started.requestCode, screenResult, data);
+				}
 			}
 			Thread.sleep(25);
 		}
