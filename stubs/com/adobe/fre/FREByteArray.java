@@ -35,10 +35,6 @@ public class FREByteArray extends FREObject {
 		}
 	}
 
-	public long getLength() {
-		return bytes.length;
-	}
-
 	public void acquire() throws FREInvalidObjectException, FREWrongThreadException {
 		acquired = true;
 	}

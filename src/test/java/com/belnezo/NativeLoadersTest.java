@@ -112,7 +112,7 @@ public class NativeLoadersTest {
 		expansionFile().delete();
 		Example.start("com.belnezo.NativeLoaders", "");
 		assertEquals("Packaged with the app.\n", Example.call("loadTextSync", "packaged.txt").getAsString());
-		assertEquals(4, ((FREByteArray) Example.call("loadFileBytesSync", "b.txt")).getLength());
+		assertEquals(4, Example.call("loadFileBytesSync", "b.txt").getProperty("length").getAsInt());
 		assertNull(Example.call("loadTextSync", "nowhere.txt").getAsString());
 	}
 
