@@ -1,6 +1,6 @@
 // Stand-in for Adobe AIR's native extension API (com.adobe.fre), which no registry serves.
 // Values behave as ActionScript's: an int, a Number, a Boolean, a String, or an object of a class
-// whose properties read back what was set.
+// whose properties read back what was set (a Date holds its epoch milliseconds in "time").
 package com.adobe.fre;
 
 import java.util.HashMap;
@@ -19,15 +19,10 @@ public class FREObject {
 		this.value = value;
 	}
 
-	/** An instance of the ActionScript class; a Date's one argument is its time. */
+	/** An instance of the ActionScript class, with no properties set yet. */
 	public FREObject(String className, FREObject[] constructorArgs) throws FRETypeMismatchException,
 			FREInvalidObjectException, FREWrongThreadException {
 		this.className = className;
-		if ("Date".equals(className)) {
-			FREObject time = constructorArgs != null && constructorArgs.length > 0 ? constructorArgs[0]
-					: newObject((double) System.currentTimeMillis());
-			setProperty("time", newObject(time.getAsDouble()));
-		}
 	}
 
 	public static FREObject newObject(int value) {
