@@ -173,8 +173,9 @@ public class Example {
 	/**
 	 * Runs the main looper and lets background work go on for a moment; a started service gets its
 	 * start command, and a screen started for a result gets screenResult, handed back with the
-	 * intent it was started with and resultExtras: through AIR's activity, or to the app's activity
-	 * that started it through an intent sender.
+	 * intent it was started with and resultExtras, the screen's own extras winning: through AIR's
+	 * activity, after its STOPPED, RESTARTED and STARTED, or to the app's activity that started it
+	 * through an intent sender.
 	 */
 	public static void settle() throws Exception {
 		for (int i = 0; i < 8; i++) {
@@ -197,7 +198,7 @@ public class Example {
 				if (print) {
 					System.out.println("  screen " + started.intent + " answered " + (screenResult == Activity.RESULT_OK ? "OK" : "CANCELED"));
 				}
-				Intent data = new Intent(started.intent).putExtras(resultExtras);
+				Intent data = new Intent(started.intent).putExtras(resultExtras).putExtras(started.intent);
 				Activity caller = activity;
 				for (Activity screen : launched) {
 					ShadowActivity.IntentSenderRequest request = shadowOf(screen).getLastIntentSenderRequest();
@@ -206,7 +207,12 @@ public class Example {
 					}
 				}
 				if (caller == activity) {
-					AndroidActivityWrapper.GetAndroidActivityWrapper().onActivityResult(started.requestCode, screenResult, data);
+					// As Android does: onStop while the screen shows, onRestart and onStart when it closes, then the result.
+					AndroidActivityWrapper air = AndroidActivityWrapper.GetAndroidActivityWrapper();
+					air.onActivityStateChanged(AndroidActivityWrapper.ActivityState.STOPPED);
+					air.onActivityStateChanged(AndroidActivityWrapper.ActivityState.RESTARTED);
+					air.onActivityStateChanged(AndroidActivityWrapper.ActivityState.STARTED);
+					air.onActivityResult(started.requestCode, screenResult, data);
 				} else {
 					shadowOf(caller).callOnActivityResult(started.requestCode, screenResult, data);
 				}

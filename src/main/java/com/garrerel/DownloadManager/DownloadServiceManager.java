@@ -45,5 +45,6 @@ public class DownloadServiceManager implements FREExtension
         // context here.
         DownloadService.getInstance(context.getActivity()).dispose();
         statusHandler = null;
+        context = null;
     }
 }

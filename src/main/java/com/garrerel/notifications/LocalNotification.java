@@ -20,7 +20,7 @@ public class LocalNotification {
 	
 	public String id;
 	public Date startDate;
-	public int repeatInterval; // this is expressed in milliseconds
+	public long repeatInterval; // this is expressed in milliseconds
 	public String message;
 	public int numberAnnotation;
 	public String activityClassName;
@@ -29,26 +29,26 @@ public class LocalNotification {
 	 * Maps interval names to repeat periods in milliseconds, e.g. day = 24*60*60*1000 = 86,400,000
 	 * and week = 604,800,000.
 	 */
-	private static final Map<String, Integer> intervalsMap;
+	private static final Map<String, Long> intervalsMap;
 	static {
-	  Map<String, Integer> aMap = new HashMap<String, Integer>();
-	  aMap.put("second", 1000);
-	  aMap.put("minute", 60 * 1000);
-	  aMap.put("hour", 60 * 60 * 1000);
-	  aMap.put("day", 24 * 60 * 60 * 1000);
+	  Map<String, Long> aMap = new HashMap<String, Long>();
+	  aMap.put("second", 1000L);
+	  aMap.put("minute", 60L * 1000);
+	  aMap.put("hour", 60L * 60 * 1000);
+	  aMap.put("day", 24L * 60 * 60 * 1000);
 	  // currently each weekday is defined to be equal to 7 days (1 week)
 	  // which makes each weekday notification fire in parallel
 	  // at the same time for each week day
-	  aMap.put("week", 7 * 24 * 60 * 60 * 1000);
-	  aMap.put("weekday", 7 * 24 * 60 * 60 * 1000);
-	  aMap.put("weekday_ordinal", 7 * 24 * 60 * 60 * 1000);
-	  aMap.put("month", (30 * 24 * 60 * 60 * 1000));
-	  aMap.put("week_of_month", (30 * 24 * 60 * 60 * 1000));
+	  aMap.put("week", 7L * 24 * 60 * 60 * 1000);
+	  aMap.put("weekday", 7L * 24 * 60 * 60 * 1000);
+	  aMap.put("weekday_ordinal", 7L * 24 * 60 * 60 * 1000);
+	  aMap.put("month", (30L * 24 * 60 * 60 * 1000));
+	  aMap.put("week_of_month", (30L * 24 * 60 * 60 * 1000));
 	  // quarter is equal to 3 month
-	  aMap.put("quarter", (30 * 24 * 60 * 60 * 1000) * 3);
-	  aMap.put("year", (365 * 24 * 60 * 60 * 1000));
-	  aMap.put("week_of_year", (365 * 24 * 60 * 60 * 1000));
-	  aMap.put("era", (365 * 24 * 60 * 60 * 1000));
+	  aMap.put("quarter", (30L * 24 * 60 * 60 * 1000) * 3);
+	  aMap.put("year", (365L * 24 * 60 * 60 * 1000));
+	  aMap.put("week_of_year", (365L * 24 * 60 * 60 * 1000));
+	  aMap.put("era", (365L * 24 * 60 * 60 * 1000));
 	  intervalsMap = Collections.unmodifiableMap(aMap);
 	}
 
@@ -71,8 +71,8 @@ public class LocalNotification {
 		this.message =  ExtensionUtils.getStringProperty(object, "message", "");
 	}
 	
-	private int mapIntervalToMiliseconds(String intervalStr) {
-		int intervalInMilis = 0;
+	private long mapIntervalToMiliseconds(String intervalStr) {
+		long intervalInMilis = 0;
 		try {
 			// Unboxing a missing entry throws NullPointerException; catching it is how unknown
 			// names fall back to 0.
@@ -91,7 +91,7 @@ public class LocalNotification {
 		{
 		    object.putOpt("numberAnnotation", (int)numberAnnotation);
 		    object.putOpt("startDate", (long)startDate.getTime());
-		    object.putOpt("repeatInterval", (int)repeatInterval);
+		    object.putOpt("repeatInterval", (long)repeatInterval);
 		    object.putOpt("message", message);
 		    object.putOpt("activityClassName", activityClassName);
 		}
@@ -124,7 +124,7 @@ public class LocalNotification {
 			this.id = id;
 			this.numberAnnotation = object.optInt("numberAnnotation", this.numberAnnotation);
 			this.startDate = new Date(object.optLong("startDate", this.startDate.getTime()));
-			this.repeatInterval = object.optInt("repeatInterval", this.repeatInterval);
+			this.repeatInterval = object.optLong("repeatInterval", this.repeatInterval);
 			this.message = object.optString("message", this.message);
 			this.activityClassName = object.optString("activityClassName", this.activityClassName);
 		}

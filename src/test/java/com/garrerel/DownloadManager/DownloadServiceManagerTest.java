@@ -55,7 +55,9 @@ public class DownloadServiceManagerTest {
 
 	@After
 	public void stop() {
-		Example.extension.dispose();
+		if (DownloadServiceManager.context != null) {
+			Example.extension.dispose();
+		}
 	}
 
 	private ShadowDownloadManager.ShadowRequest device(String id, int status) {
@@ -136,6 +138,16 @@ public class DownloadServiceManagerTest {
 		assertEquals("error_http_level", ErrorUtil.getErrorMessage(DownloadManager.ERROR_HTTP_DATA_ERROR));
 		assertEquals("error_file_level", ErrorUtil.getErrorMessage(DownloadManager.ERROR_FILE_ERROR));
 		assertEquals("error_unknown_level", ErrorUtil.getErrorMessage(0));
+	}
+
+	@Test
+	public void aCompletionAfterDisposeOnlyClearsTheTask() throws Exception {
+		String id = Example.call("createDownloadTask", "http://localhost/late", dir + "/late").getAsString();
+		device(id, DownloadManager.STATUS_SUCCESSFUL);
+		Example.extension.dispose();
+		complete(id);
+		assertTrue(Example.events.isEmpty());
+		assertFalse(saved(Long.parseLong(id)));
 	}
 
 	@Test

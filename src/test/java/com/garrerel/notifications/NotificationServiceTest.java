@@ -60,19 +60,19 @@ public class NotificationServiceTest {
 
 	@Test
 	public void scheduleStoresSetsTheAlarmAndPostsWhenItFires() throws Exception {
-		schedule("daily", "day");
+		schedule("monthly", "month");
 		schedule("once", "fortnight");
 		SharedPreferences stored = Example.activity.getSharedPreferences(LocalNotificationManager.ANE_NAME, 0);
-		JSONObject daily = new JSONObject(stored.getString("daily", ""));
-		assertEquals(START, daily.getLong("startDate"));
-		assertEquals(86400000, daily.getInt("repeatInterval"));
-		assertEquals(3, daily.getInt("numberAnnotation"));
+		JSONObject monthly = new JSONObject(stored.getString("monthly", ""));
+		assertEquals(START, monthly.getLong("startDate"));
+		assertEquals(2592000000L, monthly.getLong("repeatInterval"));
+		assertEquals(3, monthly.getInt("numberAnnotation"));
 
 		assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
 		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
 			assertEquals(START, alarm.getTriggerAtMs());
-			assertEquals(shadowOf(alarm.operation).getSavedIntent().getStringExtra(AlarmIntentService.NOTIFICATION_CODE_KEY).equals("daily")
-					? 86400000 : 0, alarm.getIntervalMs());
+			assertEquals(shadowOf(alarm.operation).getSavedIntent().getStringExtra(AlarmIntentService.NOTIFICATION_CODE_KEY).equals("monthly")
+					? 2592000000L : 0, alarm.getIntervalMs());
 		}
 
 		// The app is not running: the alarm posts the notification.

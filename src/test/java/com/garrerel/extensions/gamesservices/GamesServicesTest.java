@@ -43,7 +43,9 @@ public class GamesServicesTest {
 
 	private static void signInToGoogle() throws Exception {
 		Example.resultExtras.putString(AccountManager.KEY_ACCOUNT_NAME, "player@example.org");
+		int before = Example.events.size();
 		Example.call("signIn", false);
+		assertEquals(before + 1, Example.events.size());
 		assertArrayEquals(new String[] { "GSE_AUTH_SIGN_IN_SUCCESS", "" }, last());
 	}
 

@@ -60,18 +60,22 @@ public class GoogleApiClient {
 
 	private final Builder builder;
 	private boolean connected;
+	private boolean connecting;
 
 	private GoogleApiClient(Builder builder) {
 		this.builder = builder;
 	}
 
+	/** Does nothing while connected or while a connect is under way. */
 	public void connect() {
-		if (connected) {
+		if (connected || connecting) {
 			return;
 		}
+		connecting = true;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				connecting = false;
 				if (builder.accountName != null) {
 					connected = true;
 					builder.callbacks.onConnected(null);

@@ -142,6 +142,10 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 
 	public void onStart(Activity activity) {
 		mActivity = activity;
+		if (mExpectingResolution) {
+			debugLog("onStart: waiting for the resolution screen's result.");
+			return;
+		}
 		connect();
 	}
 
