@@ -8,10 +8,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 
 public class GraphRequest {
 
@@ -77,7 +80,14 @@ public class GraphRequest {
 	public static GraphRequest newUploadPhotoRequest(AccessToken accessToken, String graphPath, Bitmap image,
 			String caption, Bundle params, Callback callback) {
 		GraphRequest request = new GraphRequest(accessToken, graphPath + "/photos", HttpMethod.POST, callback);
-		request.put("image", image == null ? null : image.getWidth() + "x" + image.getHeight());
+		if (image != null) {
+			// The photo travels as PNG, as the SDK uploads it.
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			image.compress(Bitmap.CompressFormat.PNG, 100, png);
+			request.put("image", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
+		} else {
+			request.put("image", null);
+		}
 		request.put("caption", caption);
 		request.setParameters(params);
 		return request;

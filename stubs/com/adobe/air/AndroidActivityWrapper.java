@@ -11,7 +11,7 @@ import java.util.List;
 public class AndroidActivityWrapper {
 
 	public enum ActivityState {
-		STARTED, RESTARTED, RESUMED, PAUSED, STOPPED, DESTROYED
+		STARTED, RESTARTED, STOPPED, DESTROYED
 	}
 
 	private static final AndroidActivityWrapper wrapper = new AndroidActivityWrapper();

@@ -20,12 +20,6 @@ public class FREByteArray extends FREObject {
 	}
 
 	@Override
-	public FREObject getProperty(String name) throws FRETypeMismatchException, FREInvalidObjectException,
-			FREWrongThreadException {
-		return "length".equals(name) ? newObject(bytes.length) : super.getProperty(name);
-	}
-
-	@Override
 	public void setProperty(String name, FREObject propertyValue) throws FRETypeMismatchException,
 			FREInvalidObjectException, FREWrongThreadException {
 		if ("length".equals(name)) {

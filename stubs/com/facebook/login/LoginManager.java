@@ -43,7 +43,7 @@ public class LoginManager {
 					String name = data.getStringExtra("user_name");
 					AccessToken.setCurrentAccessToken(token);
 					Profile.setCurrentProfile(new Profile(token.getUserId(), name == null ? token.getUserId() : name));
-					callback.onSuccess(new LoginResult(token));
+					callback.onSuccess(new LoginResult());
 				}
 			}
 		});

@@ -36,10 +36,6 @@ public class PurchaseData {
 		this.purchaseToken = purchaseToken;
 	}
 
-	public RequestState getRequestState() {
-		return requestState;
-	}
-
 	public void setRequestState(final RequestState requestState) {
 		this.requestState = requestState;
 	}

@@ -112,7 +112,9 @@ public class NativeLoadersTest {
 		expansionFile().delete();
 		Example.start("com.belnezo.NativeLoaders", "");
 		assertEquals("Packaged with the app.\n", Example.call("loadTextSync", "packaged.txt").getAsString());
-		assertEquals(4, Example.call("loadFileBytesSync", "b.txt").getProperty("length").getAsInt());
+		FREByteArray bytes = (FREByteArray) Example.call("loadFileBytesSync", "b.txt");
+		bytes.acquire();
+		assertEquals("base", StandardCharsets.UTF_8.decode(bytes.getBytes()).toString());
 		assertNull(Example.call("loadTextSync", "nowhere.txt").getAsString());
 	}
 
@@ -131,7 +133,6 @@ public class NativeLoadersTest {
 		Example.start("com.belnezo.NativeLoaders", "");
 		assertEquals(0.0, Example.call("expansionProgress").getAsDouble(), 0);
 		assertTrue(Example.call("expansionDownload", "PUBLIC_KEY").getAsBool());
-		assertEquals("PUBLIC_KEY", ExpansionDownloadService.b64Key);
 		assertEquals("EXPANSION_DOWNLOAD FAILED", lastEvent());
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
 

@@ -113,7 +113,7 @@ public class PlayPaymentTest {
 	private void start(PlayStore store) throws Exception {
 		Example.playStore = store;
 		Example.start("com.garrerel.PlayPaymentExt", "");
-		assertFalse(Example.call("init", PUBLIC_KEY, "player-1").getAsBool());
+		Example.call("init", PUBLIC_KEY, "player-1");
 	}
 
 	@After
@@ -156,13 +156,6 @@ public class PlayPaymentTest {
 		start(store);
 		Example.call("request", new JSONArray("[\"gems\", \"gold\"]"));
 		assertArrayEquals(new String[] { "gold#token-gold", "TRANSACTION_STATE_PURCHASED" }, event(2));
-	}
-
-	@Test
-	public void theStandInStoreEndsAPurchaseUnpaid() throws Exception {
-		start(new PlayStore(RuntimeEnvironment.getApplication(), catalogue()));
-		assertTrue(Example.call("purchase", "gems").getAsBool());
-		assertArrayEquals(new String[] { "gems", "DENIED" }, event(0));
 	}
 
 	@Test

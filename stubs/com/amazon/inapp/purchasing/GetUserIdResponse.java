@@ -3,7 +3,7 @@ package com.amazon.inapp.purchasing;
 
 public final class GetUserIdResponse {
 	public enum GetUserIdRequestStatus {
-		SUCCESSFUL, FAILED
+		SUCCESSFUL
 	}
 
 	private final String requestId;

@@ -3,7 +3,7 @@ package com.amazon.inapp.purchasing;
 
 public final class PurchaseUpdatesResponse {
 	public enum PurchaseUpdatesRequestStatus {
-		SUCCESSFUL, FAILED
+		SUCCESSFUL
 	}
 
 	private final String requestId;

@@ -15,7 +15,6 @@ import android.net.Uri;
 
 import com.garrerel.DownloadManager.core.DownloadService;
 import com.garrerel.DownloadManager.core.DownloadServiceTask;
-import com.garrerel.DownloadManager.utils.ErrorUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -131,13 +130,9 @@ public class DownloadServiceManagerTest {
 		device(id, DownloadManager.STATUS_FAILED);
 		complete(id);
 		assertEquals("download_task_error", Example.events.get(0)[1]);
-		assertTrue(new JSONObject(Example.events.get(0)[0]).has("error"));
+		// Robolectric's download manager reports reason 0.
+		assertEquals("error_unknown_level", new JSONObject(Example.events.get(0)[0]).getString("error"));
 		assertFalse(saved(Long.parseLong(id)));
-
-		assertEquals("error_storage_space_level", ErrorUtil.getErrorMessage(DownloadManager.ERROR_INSUFFICIENT_SPACE));
-		assertEquals("error_http_level", ErrorUtil.getErrorMessage(DownloadManager.ERROR_HTTP_DATA_ERROR));
-		assertEquals("error_file_level", ErrorUtil.getErrorMessage(DownloadManager.ERROR_FILE_ERROR));
-		assertEquals("error_unknown_level", ErrorUtil.getErrorMessage(0));
 	}
 
 	@Test

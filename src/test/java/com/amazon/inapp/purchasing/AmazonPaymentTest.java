@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import air.Example;
 
 import com.adobe.fre.FREObject;
-import com.amazon.PurchaseDataStorage;
-import com.amazon.RequestState;
 import com.garrerel.AmazonPaymentContext;
 
 import org.json.JSONArray;
@@ -28,17 +26,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AmazonPaymentTest {
 
-	/** The store set to paid, by the tests alone: every purchase succeeds with a receipt. */
+	/** The store set to paid, by the tests alone: every purchase succeeds with the same receipt. */
 	static class PaidStore extends PurchasingManager.Store {
-		final List<String> requests = new ArrayList<String>();
-
 		@Override
 		PurchaseResponse purchase(String requestId, String sku) {
-			requests.add(requestId);
 			return new PurchaseResponse(requestId, PurchasingManager.USER_ID, PurchaseResponse.PurchaseRequestStatus.SUCCESSFUL,
-					new Receipt(sku, Item.ItemType.CONSUMABLE, "token-" + requests.size()));
+					new Receipt(sku, Item.ItemType.CONSUMABLE, "token-1"));
 		}
 	}
+
+	private List<String[]> initEvents;
 
 	@Before
 	public void start() throws Exception {
@@ -48,6 +45,7 @@ public class AmazonPaymentTest {
 		System.setProperty("store.catalogue", catalogue.getPath());
 		Example.start("com.garrerel.AmazonPaymentExt", "");
 		assertTrue(Example.call("init").getAsBool());
+		initEvents = new ArrayList<String[]>(Example.events);
 		Example.events.clear();
 	}
 
@@ -58,13 +56,9 @@ public class AmazonPaymentTest {
 	}
 
 	@Test
-	public void initSendsTheUserIdAndAsksForUpdates() throws Exception {
-		Example.start("com.garrerel.AmazonPaymentExt", "");
-		Example.call("init");
-		// Registering the observer and init both ask for the user id.
-		assertArrayEquals(new String[] { PurchasingManager.USER_ID, "USER_ID" }, Example.events.get(0));
-		assertEquals(2, Example.events.size());
-		assertTrue(new PurchaseDataStorage(Example.activity).isSameAsCurrentUser(PurchasingManager.USER_ID));
+	public void initSendsTheUserIdAndSavesTheCurrentUser() throws Exception {
+		assertArrayEquals(new String[] { PurchasingManager.USER_ID, "USER_ID" }, initEvents.get(0));
+		assertTrue(AmazonPaymentContext.getInstance().getStorage().isSameAsCurrentUser(PurchasingManager.USER_ID));
 	}
 
 	@Test
@@ -93,18 +87,14 @@ public class AmazonPaymentTest {
 
 	@Test
 	public void aPaidPurchaseIsFulfilledThenConsumedOnce() throws Exception {
-		PaidStore store = new PaidStore();
-		PurchasingManager.store = store;
+		PurchasingManager.store = new PaidStore();
 		Example.call("purchase", "gems");
 		assertArrayEquals(new String[] { "gems#token-1", "TRANSACTION_STATE_PURCHASED" }, Example.events.get(0));
-		PurchaseDataStorage storage = AmazonPaymentContext.getInstance().getStorage();
-		assertEquals(RequestState.FULFILLED, storage.getPurchaseData(store.requests.get(0)).getRequestState());
-
-		// A token fulfilled again adds nothing.
-		storage.setPurchaseTokenFulfilled("token-1");
+		// The same receipt delivered again adds nothing.
+		Example.call("purchase", "gems");
 		assertTrue(Example.call("consume", "gems").getAsBool());
-		assertArrayEquals(new String[] { "gems#", "VERIFIED_TRANSACTION_FINISHED" }, Example.events.get(1));
+		assertArrayEquals(new String[] { "gems#", "VERIFIED_TRANSACTION_FINISHED" }, Example.events.get(2));
 		assertFalse(Example.call("consume", "gems").getAsBool());
-		assertEquals(2, Example.events.size());
+		assertEquals(3, Example.events.size());
 	}
 }

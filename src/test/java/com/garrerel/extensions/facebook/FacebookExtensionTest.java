@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import air.Example;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
 import android.util.Log;
 
 import com.adobe.fre.FREBitmapData;
@@ -179,7 +182,11 @@ public class FacebookExtensionTest {
 		FREBitmapData bitmap = FREBitmapData.newBitmapData(3, 2, true, new Byte[] { (byte) 0xff, 0x11, 0x22, 0x33 });
 		Example.call("uploadPhotoRequestFromBitmap", "album_1", bitmap, "caption", array());
 		JSONObject upload = new JSONObject(lastJSON("FBE_GRAPH_REQUEST_COMPLETE").getString("raw"));
-		assertEquals("3x2", upload.getString("image"));
+		byte[] png = Base64.decode(upload.getString("image"), Base64.DEFAULT);
+		Bitmap sent = BitmapFactory.decodeByteArray(png, 0, png.length);
+		assertEquals(3, sent.getWidth());
+		assertEquals(2, sent.getHeight());
+		assertEquals(0xff112233, sent.getPixel(2, 1));
 		assertEquals("caption", upload.getString("caption"));
 	}
 

@@ -25,8 +25,6 @@ public class DownloaderClientMarshaller {
 	public static final int NO_DOWNLOAD_REQUIRED = 0;
 	public static final int LVL_CHECK_REQUIRED = 1;
 
-	public static final String EXTRA_PENDING_INTENT = "EPI";
-
 	public static int startDownloadServiceIfRequired(Context context, PendingIntent notificationClient,
 			Class<?> serviceClass) throws NameNotFoundException {
 		return startIfRequired(context, notificationClient, serviceClass);
@@ -45,7 +43,6 @@ public class DownloaderClientMarshaller {
 		}
 		// The service checks the licence before it downloads anything.
 		Intent intent = new Intent(context, serviceClass);
-		intent.putExtra(EXTRA_PENDING_INTENT, notificationClient);
 		context.startService(intent);
 		return LVL_CHECK_REQUIRED;
 	}
