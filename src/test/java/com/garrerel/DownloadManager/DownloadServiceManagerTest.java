@@ -147,12 +147,17 @@ public class DownloadServiceManagerTest {
 
 	@Test
 	public void cancel() throws Exception {
+		String other = Example.call("createDownloadTask", "http://localhost/tundra.zip", "/tundra.zip").getAsString();
 		String id = Example.call("createDownloadTask", "http://localhost/c", "/c").getAsString();
 		assertTrue(Example.call("cancelDownloadTask", id).getAsBool());
-		assertEquals(0, shadowOf(system).getRequestCount());
+		assertEquals(1, shadowOf(system).getRequestCount());
 		assertFalse(saved(Long.parseLong(id)));
 		assertNull(Example.call("getDownloadTaskProperties", id));
 		assertFalse(Example.call("cancelDownloadTask", id).getAsBool());
+		// The system reports a removed download as complete; the receiver ignores it.
+		complete(id);
+		assertTrue(Example.events.isEmpty());
+		assertTrue(saved(Long.parseLong(other)));
 	}
 
 	@Test

@@ -23,14 +23,14 @@ public class DownloadServiceTask {
 
 
 	/**
-	 * Returns null when the stored JSON cannot be parsed or lacks id, remote_url or local_path.
+	 * Returns null when no entry is saved, or the stored JSON cannot be parsed or lacks id, remote_url or local_path.
 	 */
 	public static DownloadServiceTask restoreDownloadTask(Context context, long taskId) {
 		DownloadServiceTask restoredDownloadTask = null;
 		// This preference file name must match the one used in addToPreferences and
 		// removeFromPreferences.
 		SharedPreferences sharedPref = context.getSharedPreferences("com.garrerel.DownloadManager.PreferenceKey", Context.MODE_PRIVATE);
-		String jsonData = sharedPref.getString(Long.toString(taskId), null);
+		String jsonData = sharedPref.getString(Long.toString(taskId), "");
 		JSONObject jsonObject;
 
 		try {

@@ -14,7 +14,6 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
-import android.os.Parcelable;
 
 import com.android.vending.expansion.zipfile.APKExpansionSupport;
 
@@ -27,15 +26,15 @@ public class DownloaderClientMarshaller {
 
 	public static int startDownloadServiceIfRequired(Context context, PendingIntent notificationClient,
 			Class<?> serviceClass) throws NameNotFoundException {
-		return startIfRequired(context, notificationClient, serviceClass);
+		return startIfRequired(context, serviceClass);
 	}
 
 	public static int startDownloadServiceIfRequired(Context context, Intent notificationClient,
 			Class<?> serviceClass) throws NameNotFoundException {
-		return startIfRequired(context, notificationClient, serviceClass);
+		return startIfRequired(context, serviceClass);
 	}
 
-	private static int startIfRequired(Context context, Parcelable notificationClient, Class<?> serviceClass)
+	private static int startIfRequired(Context context, Class<?> serviceClass)
 			throws NameNotFoundException {
 		int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 		if (APKExpansionSupport.getAPKExpansionFiles(context, versionCode, 0).length > 0) {
