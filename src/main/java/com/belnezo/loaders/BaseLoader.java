@@ -80,6 +80,8 @@ public abstract class BaseLoader implements Runnable {
 			
 			Log.i(tag, "Successfully read file data for \"" + this.path + "\"");
 		} catch (Exception e) {
+			// A stream opened before the failure is closed here too.
+			try { if(this.stream != null) this.stream.close(); } catch (Exception closeError) { }
 			Log.i(tag, "Failed to read file data for \"" + this.path +
 					"\": " +
 					e.toString() + "/" + e.getMessage());

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.adobe.fre.FREBitmapData;
 import com.belnezo.NativeLoadersContext;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
@@ -30,17 +31,14 @@ public class BitmapDataLoader extends BaseLoader {
 	protected void load() throws Exception {
 		InputStream stream = this.getStream();
 		
-		// Read until the stream reports no more available bytes
-		int offset = 0;
-		// The buffer is sized to the first available() count; offset advances by the bytes the
-		// stream reports consumed.
-		int available = stream.available();
-		byte[] data = new byte[available];
-		while (available > 0) {
-		    stream.read(data, offset, available);
-		    offset += available - stream.available();
-		    available = stream.available();
+		// Read until the end of the stream; available() is only an estimate of what is left
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		int read;
+		while ((read = stream.read(chunk)) != -1) {
+		    out.write(chunk, 0, read);
 		}
+		byte[] data = out.toByteArray();
 		
 		// decodeByteArray returns null for undecodable data; the resulting exception reaches
 		// run(), which reports the load as failed.

@@ -3,6 +3,7 @@ package com.belnezo.loaders;
 import com.adobe.fre.FREObject;
 import com.belnezo.NativeLoadersContext;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class TextLoader extends BaseLoader {
@@ -22,15 +23,14 @@ public class TextLoader extends BaseLoader {
 	protected void load() throws Exception {
 		InputStream stream = this.getStream();
 		
-		// Read until the stream reports no more available bytes
-		int offset = 0;
-		int available = stream.available();
-		byte[] buffer = new byte[available];
-		while (available > 0) {
-		    stream.read(buffer, offset, available);
-		    offset += available - stream.available();
-		    available = stream.available();
+		// Read until the end of the stream; available() is only an estimate of what is left
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		int read;
+		while ((read = stream.read(chunk)) != -1) {
+		    out.write(chunk, 0, read);
 		}
+		byte[] buffer = out.toByteArray();
 		
 		// run() closes the stream again, which has no effect once it is closed.
 		stream.close();

@@ -44,10 +44,13 @@ public class AlarmIntentService extends BroadcastReceiver {
 		}
 				
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> services = activityManager.getRunningTasks(Integer.MAX_VALUE);
-		// The first running task is the one in front, so comparing its package tells whether this
-		// app is visible; an empty list means the app is not running, so not in front.
-		String topActivity = services.isEmpty() ? "" : services.get(0).topActivity.getPackageName().toString();
+		List<ActivityManager.RunningAppProcessInfo> services = activityManager.getRunningAppProcesses();
+		// Current Android lists the app's own task even while it is in the background, so the
+		// app's process importance tells whether it is in front.
+		String topActivity = "";
+		for (ActivityManager.RunningAppProcessInfo process : services)
+			if (process.processName.equals(context.getPackageName()) && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+				topActivity = process.processName;
 		// Only show a notification when the app is not in the foreground
 		if (!topActivity.equalsIgnoreCase(context.getPackageName().toString()))
         {

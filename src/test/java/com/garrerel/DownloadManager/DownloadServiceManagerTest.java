@@ -122,6 +122,13 @@ public class DownloadServiceManagerTest {
 		assertEquals(Long.parseLong(id), new JSONObject(last[0]).getLong("taskID"));
 		assertTrue(new JSONObject(last[0]).has("location"));
 		assertNull(Example.call("getDownloadTaskProperties", id));
+
+		// A poll posted just before a cancel finds no task when it runs, and sends nothing.
+		String cancelled = Example.call("createDownloadTask", "http://localhost/other.zip", dir + "/other.zip").getAsString();
+		device(cancelled, DownloadManager.STATUS_RUNNING);
+		Thread.sleep(1200);
+		Example.call("cancelDownloadTask", cancelled);
+		assertEquals(last, Example.events.get(Example.events.size() - 1));
 	}
 
 	@Test
@@ -197,6 +204,9 @@ public class DownloadServiceManagerTest {
 		assertEquals(1.0, new JSONObject(Example.events.get(2)[0]).getDouble("completion"), 0);
 		assertEquals(out.getPath(), new JSONObject(Example.events.get(3)[0]).getString("destination_path"));
 		assertEquals("dir/b.txt", new String(Files.readAllBytes(new File(out, "dir/b.txt").toPath()), StandardCharsets.UTF_8));
+		// An archive need not hold its folders as entries.
+		Example.call("unzipFile", zip("flat.zip", "sub/c.txt").getPath(), out.getPath());
+		assertEquals("sub/c.txt", new String(Files.readAllBytes(new File(out, "sub/c.txt").toPath()), StandardCharsets.UTF_8));
 	}
 
 	@Test

@@ -45,6 +45,13 @@ public class NotificationServiceTest {
 		Example.start("com.garrerel.NotificationService", "");
 		alarms = (AlarmManager) Example.activity.getSystemService(Context.ALARM_SERVICE);
 		notifications = (NotificationManager) Example.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		appProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+	}
+
+	private void appProcess(int importance) {
+		ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(Example.activity.getPackageName(), 1, null);
+		app.importance = importance;
+		shadowOf((ActivityManager) Example.activity.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(app));
 	}
 
 	private void schedule(String id, String interval) throws Exception {
@@ -95,10 +102,16 @@ public class NotificationServiceTest {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(Example.activity, Example.activity.getClass());
 		shadowOf((ActivityManager) Example.activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		appProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 		schedule("front", "");
-		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		shadowOf(alarms).peekNextScheduledAlarm().operation.send();
 		Example.settle();
 		assertEquals(0, shadowOf(notifications).size());
+		// In the background the app's own task is still listed.
+		appProcess(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+		shadowOf(alarms).getNextScheduledAlarm().operation.send();
+		Example.settle();
+		assertEquals(1, shadowOf(notifications).size());
 	}
 
 	@Test

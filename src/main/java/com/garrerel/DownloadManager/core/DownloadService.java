@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,8 +81,10 @@ public class DownloadService
     {
         this.context = context;
         this.downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        this.activeDownloadsWithId = new HashMap<Long, DownloadServiceTask>();
-        this.activeDownloadsWithURL = new HashMap<String, DownloadServiceTask>();
+        // Concurrent maps, since the poller thread iterates them while the main thread adds and
+        // removes tasks.
+        this.activeDownloadsWithId = new ConcurrentHashMap<Long, DownloadServiceTask>();
+        this.activeDownloadsWithURL = new ConcurrentHashMap<String, DownloadServiceTask>();
         this.statusPoller = new StatusPoller();
     }
 
@@ -507,6 +510,9 @@ public class DownloadService
                 case DownloadManager.STATUS_RUNNING:
                     {
                         DownloadServiceTask task = service.getDownloadTask(taskID);
+                        // A task completed or cancelled since the poll was posted is no longer active.
+                        if (task == null)
+                            break;
                         /* Create data updates as JSON message with bytes written and file metadata for the task */
                         /* Get bytes written */
                         long totalWritten = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));

@@ -26,7 +26,7 @@ public class DownloadServiceStatusHandler implements DownloadServiceStatusCallba
 	public void call(String data, AndroidDownloadStatus status, Exception excep) {
 		// The exception is only logged; the event for this status is still dispatched below.
 		if (excep != null)
-			Log.d("AndroidDownloadStatusHandler", excep.getLocalizedMessage());
+			Log.d("AndroidDownloadStatusHandler", String.valueOf(excep.getLocalizedMessage()));
 		
 		switch (status) {
 			case SESSION_INITIALIZED:

@@ -57,6 +57,7 @@ public class ZipUtils {
         // Checked before anything is written, so a disk that is too small leaves the destination
         // untouched. The message matches ERROR_STORAGE_SPACE_LEVEL in ErrorUtil.
         if (availableFreeSpace < uncompressedSize) {
+            zf.close();
             throw new IOException("error_storage_space_level");
         }
         // The trailing separator stops a sibling folder such as "out2" from passing the prefix
@@ -74,6 +75,8 @@ public class ZipUtils {
             String filePath = zipEntry.getName();
             // Reject entries that would be written outside the destination folder.
             if (!new File(location + filePath).getCanonicalPath().startsWith(canonicalDestination)) {
+                zf.close();
+                zipInputStream.close();
                 throw new IOException("Zip entry outside of destination: " + filePath);
             }
             if (zipEntry.isDirectory()) {
@@ -82,8 +85,8 @@ public class ZipUtils {
                 unzipFile.mkdirs();
                 zipProgressListener.onZipProgress(i, total);
             } else {
-                // Parent folders are not created here. A missing parent makes the stream
-                // constructor throw.
+                // Archives need not store their folders as entries, so the parent is created here.
+                new File(location + filePath).getParentFile().mkdirs();
                 FileOutputStream fout = new FileOutputStream(location + filePath);
                 int read;
                 while ((read = zipInputStream.read(buffer)) != -1)

@@ -9,7 +9,6 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -83,10 +82,10 @@ public abstract class BaseFunction<T> implements FREFunction {
     protected FREBitmapData convertBitmap(Bitmap srcBitmap) throws Exception {
         FREBitmapData bmpData = FREBitmapData.newBitmapData(srcBitmap.getWidth(), srcBitmap.getHeight(), false, new Byte[]{0xF, 0xF, 0x0, 0x0});
         bmpData.acquire();
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        srcBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        int[] pixels = new int[srcBitmap.getWidth() * srcBitmap.getHeight()];
+        srcBitmap.getPixels(pixels, 0, srcBitmap.getWidth(), 0, 0, srcBitmap.getWidth(), srcBitmap.getHeight());
         ByteBuffer bufferByte = bmpData.getBits();
-        bufferByte.put(stream.toByteArray());
+        bufferByte.order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().put(pixels);
         bmpData.release();
         return bmpData;
     }
@@ -96,11 +95,13 @@ public abstract class BaseFunction<T> implements FREFunction {
      */
     protected Bitmap convertBitmap(FREBitmapData srcBitmapData) throws Exception {
         srcBitmapData.acquire();
-        int[] pixels = new int[srcBitmapData.getWidth() * srcBitmapData.getHeight()];
-        srcBitmapData.getBits().order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().get(pixels);
-        Bitmap bmp = Bitmap.createBitmap(pixels, srcBitmapData.getWidth(), srcBitmapData.getHeight(), Bitmap.Config.ARGB_8888);
-        srcBitmapData.release();
-        return bmp;
+        try {
+            int[] pixels = new int[srcBitmapData.getWidth() * srcBitmapData.getHeight()];
+            srcBitmapData.getBits().order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().get(pixels);
+            return Bitmap.createBitmap(pixels, srcBitmapData.getWidth(), srcBitmapData.getHeight(), Bitmap.Config.ARGB_8888);
+        } finally {
+            srcBitmapData.release();
+        }
     }
 
     /**

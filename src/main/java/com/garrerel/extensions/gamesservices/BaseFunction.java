@@ -1,7 +1,6 @@
 package com.garrerel.extensions.gamesservices;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.adobe.fre.FREArray;
@@ -10,8 +9,8 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
  * Converts a typed onCall result into an FREObject, and never lets an exception escape to the
@@ -91,10 +90,11 @@ public abstract class BaseFunction<T> implements FREFunction {
 	protected FREBitmapData convertBitmap(Bitmap image) throws Exception{
 		FREBitmapData bitmapData = FREBitmapData.newBitmapData(image.getWidth(), image.getHeight(), false, new Byte[]{(byte)0x0f, (byte)0x0f, (byte)0x00, (byte)0x00}); 		
 		bitmapData.acquire();
-		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-		image.compress(Bitmap.CompressFormat.PNG, 100, outputStream);	    	
+		// The BitmapData's pixels are 32-bit ARGB in native (little-endian) byte order.
+		int[] pixels = new int[image.getWidth() * image.getHeight()];
+		image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
 		ByteBuffer byteBuffer = bitmapData.getBits();
-		byteBuffer.put(outputStream.toByteArray());
+		byteBuffer.order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().put(pixels);
 		bitmapData.release();
 		
 		return bitmapData;
@@ -102,9 +102,13 @@ public abstract class BaseFunction<T> implements FREFunction {
 
 	protected Bitmap convertBitmap(FREBitmapData bitmapData) throws Exception{
 		bitmapData.acquire();
-		Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapData.getBits().array(), bitmapData.getWidth(), bitmapData.getWidth() * bitmapData.getHeight());
-		bitmapData.release();
-		return bitmap;
+		try {
+			int[] pixels = new int[bitmapData.getWidth() * bitmapData.getHeight()];
+			bitmapData.getBits().order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().get(pixels);
+			return Bitmap.createBitmap(pixels, bitmapData.getWidth(), bitmapData.getHeight(), Bitmap.Config.ARGB_8888);
+		} finally {
+			bitmapData.release();
+		}
 	}
 	
 	/**

@@ -195,7 +195,7 @@ public class FacebookExtensionTest {
 		Example.call("shareLinkDialog", array("content_url", "https://example.org/x", "share_hashtag", "#go"));
 		assertEquals(Integer.toHexString("https://example.org/x".hashCode()), lastJSON("FBE_DIALOG_SUCCESS").getString("postId"));
 		Example.call("gameRequestDialog", array("message", "Join", "recipients", "2,3", "action_type", "SEND"));
-		assertEquals("[2, 3]", lastJSON("FBE_DIALOG_SUCCESS").getString("requestRecipients"));
+		assertEquals("[\"2\",\"3\"]", lastJSON("FBE_DIALOG_SUCCESS").getJSONArray("requestRecipients").toString());
 		Example.call("appInviteDialog", array("app_link_url", "https://example.org/app"));
 		assertEquals("https://example.org/app", lastJSON("FBE_DIALOG_SUCCESS").getJSONObject("data").getString("app_link_url"));
 

@@ -7,6 +7,8 @@ import com.amazon.ags.api.achievements.Achievement;
 import com.amazon.ags.api.achievements.GetAchievementsResponse;
 import com.garrerel.extensions.gamesservices.AIRExtension;
 
+import org.json.JSONObject;
+
 import java.util.List;
 
 public class AmazonAchievementsLoadedListener implements AGResponseCallback<GetAchievementsResponse> {
@@ -22,9 +24,9 @@ public class AmazonAchievementsLoadedListener implements AGResponseCallback<GetA
             // A comma goes before every entry except the first. A length above 1 means something
             // already follows the opening bracket, so two entries give "[{...},{...}]".
             returnStr += (returnStr.length() > 1) ? "," : "";
-            returnStr += "{\"id\":\"" + achiev.getId() + "\",";
-            returnStr += "\"name\":\"" + achiev.getTitle() + "\",";
-            returnStr += "\"desc\":\"" + achiev.getDescription() + "\"}";
+            returnStr += "{\"id\":" + JSONObject.quote(achiev.getId()) + ",";
+            returnStr += "\"name\":" + JSONObject.quote(achiev.getTitle()) + ",";
+            returnStr += "\"desc\":" + JSONObject.quote(achiev.getDescription()) + "}";
         }
         returnStr += "]";
         AIRExtension.getFREContext().dispatchStatusEventAsync("GSE_ACHIEVEMENTS_LOADED", returnStr);

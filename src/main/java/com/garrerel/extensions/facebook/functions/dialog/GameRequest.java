@@ -8,6 +8,8 @@ import com.facebook.share.model.GameRequestContent;
 import com.facebook.share.widget.GameRequestDialog;
 import com.garrerel.extensions.facebook.AIRExtension;
 
+import org.json.JSONArray;
+
 import java.util.Arrays;
 
 public class GameRequest extends Dialog<GameRequestDialog>
@@ -24,7 +26,7 @@ public class GameRequest extends Dialog<GameRequestDialog>
 			public void onSuccess(GameRequestDialog.Result result)
 			{
 				saveResult("requestId", result.getRequestId());
-				saveResult("requestRecipients",result.getRequestRecipients());
+				saveResult("requestRecipients", new JSONArray(result.getRequestRecipients()));
 				AIRExtension.getFREContext().dispatchStatusEventAsync("FBE_DIALOG_SUCCESS",_result.toString());
 			}
 			@Override
