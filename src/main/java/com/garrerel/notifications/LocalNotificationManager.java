@@ -113,7 +113,7 @@ public class LocalNotificationManager {
 	
 	public void cancelAll() {
 		// Cancel every persisted alarm
-		SharedPreferences sharedPreferences = appContext.getSharedPreferences(ANE_NAME, 0);
+		SharedPreferences sharedPreferences = appContext.getSharedPreferences(ANE_NAME, Context.MODE_PRIVATE);
 		// Every key in this preferences file is treated as a notification code.
 		Map<String,?> keys = sharedPreferences.getAll();
 		Set<String> ids = keys.keySet();
@@ -162,19 +162,17 @@ public class LocalNotificationManager {
 	
 	private AlarmManager getAlarmManager() {
         // Get AlarmManager from system service
-        AlarmManager am = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
-        return am;
+        return (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
 	}
 
 	public static void storeNotification(Context context, LocalNotification notification) {
 
-		// Mode 0 keeps the file private to the app.
-		SharedPreferences sharedPreferences = context.getSharedPreferences(ANE_NAME, 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(ANE_NAME, Context.MODE_PRIVATE);
 		notification.serialize(sharedPreferences);
 	}
 
 	public static void deleteNotification(Context context, String notificationCode)	{
-		SharedPreferences sharedPreferences = context.getSharedPreferences(ANE_NAME, 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(ANE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor sharedStoreEditor = sharedPreferences.edit();
 
 		sharedStoreEditor.remove(notificationCode);
@@ -183,7 +181,7 @@ public class LocalNotificationManager {
 
 	public static void deleteAllNotifications(Context context)
 	{
-		SharedPreferences sharedPreferences = context.getSharedPreferences(ANE_NAME, 0);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(ANE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor sharedStoreEditor = sharedPreferences.edit();
 
 		sharedStoreEditor.clear();

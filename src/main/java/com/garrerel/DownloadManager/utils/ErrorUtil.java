@@ -1,5 +1,7 @@
 package com.garrerel.DownloadManager.utils;
 
+import android.app.DownloadManager;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,15 +18,15 @@ public class ErrorUtil {
     private static final Map<Integer, String> codeMessageMap = new HashMap<Integer, String>();
 
     static {
-        codeMessageMap.put(1006, ERROR_STORAGE_SPACE_LEVEL);
-        codeMessageMap.put(1007, ERROR_STORAGE_SPACE_LEVEL);
-        codeMessageMap.put(1004, ERROR_HTTP_LEVEL);
-        codeMessageMap.put(1008, ERROR_HTTP_LEVEL);
-        codeMessageMap.put(1005, ERROR_HTTP_LEVEL);
-        codeMessageMap.put(1002, ERROR_HTTP_LEVEL);
-        codeMessageMap.put(1009, ERROR_FILE_LEVEL);
-        codeMessageMap.put(1001, ERROR_FILE_LEVEL);
-        codeMessageMap.put(1000, ERROR_UNKNOWN_LEVEL);
+        codeMessageMap.put(DownloadManager.ERROR_INSUFFICIENT_SPACE, ERROR_STORAGE_SPACE_LEVEL);
+        codeMessageMap.put(DownloadManager.ERROR_DEVICE_NOT_FOUND, ERROR_STORAGE_SPACE_LEVEL);
+        codeMessageMap.put(DownloadManager.ERROR_HTTP_DATA_ERROR, ERROR_HTTP_LEVEL);
+        codeMessageMap.put(DownloadManager.ERROR_CANNOT_RESUME, ERROR_HTTP_LEVEL);
+        codeMessageMap.put(DownloadManager.ERROR_TOO_MANY_REDIRECTS, ERROR_HTTP_LEVEL);
+        codeMessageMap.put(DownloadManager.ERROR_UNHANDLED_HTTP_CODE, ERROR_HTTP_LEVEL);
+        codeMessageMap.put(DownloadManager.ERROR_FILE_ALREADY_EXISTS, ERROR_FILE_LEVEL);
+        codeMessageMap.put(DownloadManager.ERROR_FILE_ERROR, ERROR_FILE_LEVEL);
+        codeMessageMap.put(DownloadManager.ERROR_UNKNOWN, ERROR_UNKNOWN_LEVEL);
 
     }
 

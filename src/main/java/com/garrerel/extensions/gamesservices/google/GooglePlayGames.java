@@ -45,8 +45,7 @@ public class GooglePlayGames implements IGamesServices,
 		mFreContext = fc;
 
 		if (mHelper == null) {
-			// 1 selects the games client
-			mHelper = new GameHelper(mFreContext.getActivity(), 1);
+			mHelper = new GameHelper(mFreContext.getActivity(), GameHelper.CLIENT_GAMES);
 			mHelper.enableDebugLog(mDebugLog);
 			mHelper.setup(this);
 		}
