@@ -49,7 +49,7 @@ public class Device_createMail implements FREFunction {
 	        // activity.
 	        chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-	        Activity activity = (Activity)context.getActivity();
+	        Activity activity = context.getActivity();
 	        
 			activity.getApplicationContext().startActivity(chooser);
 			

@@ -22,7 +22,7 @@ public class Device_createSMS implements FREFunction {
 			Log.i("Device", "Device_createSMS");
 			result = FREObject.newObject(false);
 			
-	        Activity activity = (Activity)context.getActivity();
+	        Activity activity = context.getActivity();
 
 	        Intent intent = new Intent(Intent.ACTION_VIEW);
 	        intent.setType("vnd.android-dir/mms-sms");

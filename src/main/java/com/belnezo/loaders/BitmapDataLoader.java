@@ -72,7 +72,7 @@ public class BitmapDataLoader extends BaseLoader {
 	
 	@Override
 	protected void postprocessResult() throws Exception {
-		Byte[] color = new Byte[] { (byte) 0, (byte) 0, (byte) 0, (byte) 0 };
+		Byte[] color = new Byte[] { 0, 0, 0, 0 };
 		FREBitmapData bitmap = FREBitmapData.newBitmapData(this.width, this.height, true, color);
 		
 		// getBits is only valid between acquire and release.

@@ -89,9 +89,9 @@ public class LocalNotification {
 		JSONObject object = new JSONObject();
 		try
 		{
-		    object.putOpt("numberAnnotation", (int)numberAnnotation);
-		    object.putOpt("startDate", (long)startDate.getTime());
-		    object.putOpt("repeatInterval", (long)repeatInterval);
+		    object.putOpt("numberAnnotation", numberAnnotation);
+		    object.putOpt("startDate", startDate.getTime());
+		    object.putOpt("repeatInterval", repeatInterval);
 		    object.putOpt("message", message);
 		    object.putOpt("activityClassName", activityClassName);
 		}

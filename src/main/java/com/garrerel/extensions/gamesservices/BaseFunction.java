@@ -88,7 +88,7 @@ public abstract class BaseFunction<T> implements FREFunction {
 	protected abstract T onCall(FREContext context, FREObject[] args) throws Exception;
 
 	protected FREBitmapData convertBitmap(Bitmap image) throws Exception{
-		FREBitmapData bitmapData = FREBitmapData.newBitmapData(image.getWidth(), image.getHeight(), false, new Byte[]{(byte)0x0f, (byte)0x0f, (byte)0x00, (byte)0x00}); 		
+		FREBitmapData bitmapData = FREBitmapData.newBitmapData(image.getWidth(), image.getHeight(), false, new Byte[]{0x0f, 0x0f, 0x00, 0x00}); 		
 		bitmapData.acquire();
 		// The BitmapData's pixels are 32-bit ARGB in native (little-endian) byte order.
 		int[] pixels = new int[image.getWidth() * image.getHeight()];
