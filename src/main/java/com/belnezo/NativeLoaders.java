@@ -11,7 +11,7 @@ public class NativeLoaders implements FREExtension {
 		
 	}
 
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		Log.i("NativeLoaders", "Context created.");
 		// Every call builds a new context, which replaces NativeLoadersContext.instance.
 		return new NativeLoadersContext();

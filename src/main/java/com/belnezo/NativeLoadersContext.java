@@ -62,14 +62,14 @@ public class NativeLoadersContext extends FREContext implements IDownloaderClien
 		final String targetClass = appContext.getPackageName()+".R$";
 		// res must contain a dot. For example, "drawable.icon" reads field icon of
 		// <package>.R$drawable. Any failure, including a missing dot, returns 0.
-		String[] asd = res.split("\\.");
+		String[] typeAndName = res.split("\\.");
 		try
 		{
-			Class<?> someObject = Class.forName(targetClass+asd[0]);
-			Field someField;
-			someField = someObject.getField(asd[1]);
+			Class<?> resourceClass = Class.forName(targetClass+typeAndName[0]);
+			Field resourceField;
+			resourceField = resourceClass.getField(typeAndName[1]);
 			// The receiver is ignored because R fields are static.
-			returnInt = someField.getInt(0);
+			returnInt = resourceField.getInt(0);
 		}
 		catch(Exception e)
 		{  

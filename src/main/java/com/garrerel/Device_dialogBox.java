@@ -16,8 +16,8 @@ import com.adobe.fre.FREObject;
 public class Device_dialogBox implements FREFunction, DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 
 	private FREContext context;
-	private String positive;
-	private String negative; 
+	private String negative;
+	private String positive; 
 	private String neutral; 
 	
 	@Override
@@ -45,15 +45,15 @@ public class Device_dialogBox implements FREFunction, DialogInterface.OnClickLis
 	        	neutral = buttons.getObjectAt(1).getAsString();
 		        builder.setNeutralButton(neutral, this);
 	        case 1:
-	        	positive = buttons.getObjectAt(0).getAsString();
-		        builder.setNegativeButton(positive, this);
+	        	negative = buttons.getObjectAt(0).getAsString();
+		        builder.setNegativeButton(negative, this);
 	        default:
 	        	break;
 	        }
 	        
 	        if (args.length >= 4) {
-	        	negative = args[3].getAsString();
-	        	builder.setPositiveButton(negative, this);
+	        	positive = args[3].getAsString();
+	        	builder.setPositiveButton(positive, this);
 	        }
 	        
 	        builder.show();
@@ -68,17 +68,16 @@ public class Device_dialogBox implements FREFunction, DialogInterface.OnClickLis
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-        // -3, -2 and -1 are the neutral, negative and positive button ids. Each dispatches its
-        // stored label as the event code.
+        // Each button dispatches its stored label as the event code.
         switch(which) {
-        case -3:
+        case DialogInterface.BUTTON_NEUTRAL:
     		context.dispatchStatusEventAsync(neutral, "ACTIVATED");
         	break;
-        case -2:
-    		context.dispatchStatusEventAsync(positive, "ACTIVATED");
-        	break;
-        case -1:
+        case DialogInterface.BUTTON_NEGATIVE:
     		context.dispatchStatusEventAsync(negative, "ACTIVATED");
+        	break;
+        case DialogInterface.BUTTON_POSITIVE:
+    		context.dispatchStatusEventAsync(positive, "ACTIVATED");
         	break;
         }
 	}

@@ -14,7 +14,7 @@ public class NotificationService implements FREExtension {
 	public static FREContext context;
 	
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		Log.i("NotificationService", "Context Created");
 		// Each call replaces the static reference, so only the latest context stays reachable.
 		NotificationService.context = new NotificationServiceContext();

@@ -13,7 +13,7 @@ public class PlayPaymentExt implements FREExtension {
 	}
 
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		Log.i("PlayPaymentExt", "Context created.");
 		return new PlayPaymentContext();
 	}

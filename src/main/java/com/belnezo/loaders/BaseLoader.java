@@ -100,22 +100,22 @@ public abstract class BaseLoader implements Runnable {
 	private void openStream() throws Exception {
 		// The stream is opened only once; one already set is reused.
 		if(this.stream == null) {
-			this.stream = getNonExpansionAssetsStream(this.path, AssetsStream.APP_STORAGE_ASSETS_DIR);
+			this.stream = getAssetsStream(this.path, AssetsStream.APP_STORAGE_ASSETS_DIR);
 		}
 	}
 	
 	// Tries each source in order, falling through to the next one when the file isn't found there
-	private InputStream getNonExpansionAssetsStream(String path, AssetsStream assetsStream) throws Exception {
+	private InputStream getAssetsStream(String path, AssetsStream assetsStream) throws Exception {
 		InputStream result = null;
 		try {
 			switch(assetsStream) {
 				case APP_STORAGE_ASSETS_DIR:
 					if(this.context.getAssetsZip() == null) {
-						result = getNonExpansionAssetsStream(path, assetsStream.getNext());
+						result = getAssetsStream(path, assetsStream.getNext());
 					} else {
 						ZipEntry entry = this.context.getAssetsZip().getEntry(AssetsZipUtils.getAssetPath(path));
 						if(entry == null) {
-							result = getNonExpansionAssetsStream(path, assetsStream.getNext());
+							result = getAssetsStream(path, assetsStream.getNext());
 						} else {
 							result = this.context.getAssetsZip().getInputStream(entry);
 							Log.i(tag, "Stream for \"" + path + "\" opened from local_storage - asset_exp");
@@ -124,11 +124,11 @@ public abstract class BaseLoader implements Runnable {
 					break;
 				case APP_STORAGE_ASSETS_BASE_DIR:
 					if(this.context.getAssetsBaseZip() == null) {
-						result = getNonExpansionAssetsStream(path, assetsStream.getNext());
+						result = getAssetsStream(path, assetsStream.getNext());
 					} else {
 						ZipEntry entry = this.context.getAssetsBaseZip().getEntry(AssetsZipUtils.getAssetBasePath(path));
 						if(entry == null) {
-							result = getNonExpansionAssetsStream(path, assetsStream.getNext());
+							result = getAssetsStream(path, assetsStream.getNext());
 						} else {
 							result = this.context.getAssetsBaseZip().getInputStream(entry);
 							Log.i(tag, "Stream for \"" + path + "\" opened from local_storage - asset_base");
@@ -138,7 +138,7 @@ public abstract class BaseLoader implements Runnable {
 				case APP_EXPANSION_DIR:
 					result = this.context.getZip() != null ? this.context.getZip().getInputStream(path) : null;
 					if(result == null) {
-						result = getNonExpansionAssetsStream(path, assetsStream.getNext());
+						result = getAssetsStream(path, assetsStream.getNext());
 					} else {
 						Log.i(tag, "Stream for \"" + path + "\" opened from expansion");
 					}
@@ -152,7 +152,7 @@ public abstract class BaseLoader implements Runnable {
 			// A failure in any source falls through to the next; only the last, packaged assets,
 			// rethrows.
 			if(assetsStream.hasNext()) {
-				result = getNonExpansionAssetsStream(path, assetsStream.getNext());
+				result = getAssetsStream(path, assetsStream.getNext());
 			} else {
 				throw(e);
 			}

@@ -44,15 +44,15 @@ public class AlarmIntentService extends BroadcastReceiver {
 		}
 				
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> services = activityManager.getRunningAppProcesses();
+		List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
 		// Current Android lists the app's own task even while it is in the background, so the
 		// app's process importance tells whether it is in front.
-		String topActivity = "";
-		for (ActivityManager.RunningAppProcessInfo process : services)
+		String foregroundProcess = "";
+		for (ActivityManager.RunningAppProcessInfo process : processes)
 			if (process.processName.equals(context.getPackageName()) && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
-				topActivity = process.processName;
+				foregroundProcess = process.processName;
 		// Only show a notification when the app is not in the foreground
-		if (!topActivity.equalsIgnoreCase(context.getPackageName().toString()))
+		if (!foregroundProcess.equalsIgnoreCase(context.getPackageName().toString()))
         {
             int iconResId = bundle.getInt(ICON_RESOURCE);
             int numberNotifications = bundle.getInt(NUMBER_ANNOTATION);

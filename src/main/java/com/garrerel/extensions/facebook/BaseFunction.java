@@ -42,12 +42,12 @@ public abstract class BaseFunction<T> implements FREFunction {
     }
 
     @Override
-    public FREObject call(FREContext animeCont, FREObject[] args) {
-        _freContext = animeCont;
+    public FREObject call(FREContext context, FREObject[] args) {
+        _freContext = context;
 
         try {
 
-            T result = onCall(animeCont, args);
+            T result = onCall(context, args);
 
             if (result == null) {
                 return null;
@@ -77,7 +77,7 @@ public abstract class BaseFunction<T> implements FREFunction {
         return null;
     }
 
-    protected abstract T onCall(FREContext animeCont, FREObject[] args) throws Exception;
+    protected abstract T onCall(FREContext context, FREObject[] args) throws Exception;
 
     protected FREBitmapData convertBitmap(Bitmap srcBitmap) throws Exception {
         FREBitmapData bmpData = FREBitmapData.newBitmapData(srcBitmap.getWidth(), srcBitmap.getHeight(), false, new Byte[]{0xF, 0xF, 0x0, 0x0});

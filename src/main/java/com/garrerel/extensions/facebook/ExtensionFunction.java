@@ -175,8 +175,8 @@ public abstract class ExtensionFunction<T> extends BaseFunction<T> {
         for (PackageInfo pack : packList) {
             ActivityInfo[] activityArray = pack.activities;
             if (activityArray != null) {
-                for (ActivityInfo activityName2 : activityArray) {
-                    if (activityName2.name.equals(activityName)) {
+                for (ActivityInfo activityInfo : activityArray) {
+                    if (activityInfo.name.equals(activityName)) {
                         return true;
                     }
                 }
