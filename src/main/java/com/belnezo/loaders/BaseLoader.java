@@ -8,7 +8,9 @@ import com.adobe.fre.FREObject;
 import com.belnezo.NativeLoadersContext;
 import com.belnezo.util.AssetsZipUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
 
@@ -158,6 +160,17 @@ public abstract class BaseLoader implements Runnable {
 			}
 		}
 		return result;
+	}
+	
+	// Reads until the end of the stream; available() is only an estimate of what is left
+	protected static byte[] readAll(InputStream stream) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		int read;
+		while ((read = stream.read(chunk)) != -1) {
+		    out.write(chunk, 0, read);
+		}
+		return out.toByteArray();
 	}
 	
 	protected InputStream getStream() {

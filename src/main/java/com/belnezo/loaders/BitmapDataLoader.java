@@ -8,7 +8,6 @@ import android.util.Log;
 import com.adobe.fre.FREBitmapData;
 import com.belnezo.NativeLoadersContext;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
@@ -31,14 +30,7 @@ public class BitmapDataLoader extends BaseLoader {
 	protected void load() throws Exception {
 		InputStream stream = this.getStream();
 		
-		// Read until the end of the stream; available() is only an estimate of what is left
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		int read;
-		while ((read = stream.read(chunk)) != -1) {
-		    out.write(chunk, 0, read);
-		}
-		byte[] data = out.toByteArray();
+		byte[] data = readAll(stream);
 		
 		// decodeByteArray returns null for undecodable data; the resulting exception reaches
 		// run(), which reports the load as failed.

@@ -4,7 +4,6 @@ import com.adobe.fre.FREByteArray;
 import com.adobe.fre.FREObject;
 import com.belnezo.NativeLoadersContext;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
@@ -25,14 +24,7 @@ public class FileDataLoader extends BaseLoader {
 	protected void load() throws Exception {
 		InputStream stream = this.getStream();
 		
-		// Read until the end of the stream; available() is only an estimate of what is left
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		int read;
-		while ((read = stream.read(chunk)) != -1) {
-		    out.write(chunk, 0, read);
-		}
-		this.buffer = out.toByteArray();
+		this.buffer = readAll(stream);
 	}
 	
 	@Override

@@ -3,7 +3,6 @@ package com.belnezo.loaders;
 import com.adobe.fre.FREObject;
 import com.belnezo.NativeLoadersContext;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 public class TextLoader extends BaseLoader {
@@ -23,14 +22,7 @@ public class TextLoader extends BaseLoader {
 	protected void load() throws Exception {
 		InputStream stream = this.getStream();
 		
-		// Read until the end of the stream; available() is only an estimate of what is left
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		int read;
-		while ((read = stream.read(chunk)) != -1) {
-		    out.write(chunk, 0, read);
-		}
-		byte[] buffer = out.toByteArray();
+		byte[] buffer = readAll(stream);
 		
 		// run() closes the stream again, which has no effect once it is closed.
 		stream.close();
